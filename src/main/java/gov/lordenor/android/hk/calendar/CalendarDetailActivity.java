@@ -496,9 +496,9 @@ public class CalendarDetailActivity extends _AbstractActivity {
                 } else {
                     title=bean.cTitle;
                 }
-                // Title and date are checked against the device calendar first, so the same event
-                // is not inserted twice.
-                if(checkAdd2Calendar(getApplicationContext(), title, date))
+                // Title, date and start time are checked against the device calendar first, so the
+                // same event is not inserted twice.
+                if(checkAdd2Calendar(getApplicationContext(), title, date + " " + start))
                     showDialog(getResources().getString(R.string.add_to_calendar_already));
                 else
                     add2Calendar(getApplicationContext(), title, content, date, start, end);
@@ -760,8 +760,8 @@ public class CalendarDetailActivity extends _AbstractActivity {
         return string;
     }
     /**
-     * The date is parsed as dd/MM/yyyy to local midnight in milliseconds. If parsing fails, 0 is
-     * used. Title and start must match exactly.
+     * The date and start time are parsed as dd/MM/yyyy HH:mm, as add2Calendar writes dtstart. If
+     * parsing fails, 0 is used. Title and start must match exactly.
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public boolean checkAdd2Calendar(Context context,String title,String dateStr) {
@@ -776,7 +776,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
         SimpleDateFormat sdf;
         Calendar cal;
         try {
-            sdf = new SimpleDateFormat("dd/MM/yyyy");
+            sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             date = sdf.parse(dateStr);
             cal = Calendar.getInstance();
             cal.setTime(date);

@@ -5,11 +5,15 @@ import static gov.lordenor.android.hk.calendar.CalendarDetailExample.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.calendar.CalendarProvider;
 import com.mtel.Utilities.EventBean;
 
 import gov.lordenor.android.hk.R;
@@ -17,8 +21,12 @@ import gov.lordenor.android.hk.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailActivityTest {
@@ -36,6 +44,14 @@ public class CalendarDetailActivityTest {
 
 	static int picture(CalendarDetailActivity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static String dialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static long time(String dateAndTime) throws Exception {
+		return new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(dateAndTime).getTime();
 	}
 
 	@Test
@@ -85,5 +101,44 @@ public class CalendarDetailActivityTest {
 		assertEquals("講者", text(activity, R.id.txtSpeaker_header));
 		assertEquals("免費入場", text(activity, R.id.txtRemarks));
 		assertEquals("(hidden)", text(activity, R.id.txtVenue_header));
+	}
+
+	@Test
+	public void addsTheEventToTheCalendarOnceWithAReminder() throws Exception {
+		CalendarProvider provider = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		CalendarDetailActivity activity = start(bean, null);
+		activity.findViewById(R.id.img_add_to_cal).performClick();
+		assertEquals(activity.getString(R.string.add_to_calendar_success), dialog());
+		activity.findViewById(R.id.img_add_to_cal).performClick();
+		assertEquals(activity.getString(R.string.add_to_calendar_already), dialog());
+
+		Cursor events = provider.query(Uri.parse("content://com.android.calendar/events"),
+				new String[] { "_id", "title", "dtstart", "dtend", "calendar_id" }, null, null, null);
+		assertEquals(1, events.getCount());
+		events.moveToFirst();
+		assertEquals("Stargazing Night", events.getString(1));
+		assertEquals(time("05/03/2015 19:30"), events.getLong(2));
+		assertEquals(time("05/03/2015 21:00"), events.getLong(3));
+		assertEquals(1, events.getLong(4));
+		Cursor reminders = provider.query(Uri.parse("content://com.android.calendar/reminders"),
+				new String[] { "event_id" }, null, null, null);
+		reminders.moveToFirst();
+		assertEquals(events.getLong(0), reminders.getLong(0));
+	}
+
+	@Test
+	public void addsAnEventAgainThatTheUserDeletedAndFailsWithoutACalendar() throws Exception {
+		CalendarDetailActivity activity = start(bean, null);
+		activity.findViewById(R.id.img_add_to_cal).performClick();
+		assertEquals(activity.getString(R.string.add_to_calendar_fail), dialog());
+
+		CalendarProvider provider = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		ContentValues deleted = new ContentValues();
+		deleted.put("title", "Stargazing Night");
+		deleted.put("dtstart", time("05/03/2015 19:30"));
+		deleted.put("deleted", 1);
+		provider.insert(Uri.parse("content://com.android.calendar/events"), deleted);
+		activity.findViewById(R.id.img_add_to_cal).performClick();
+		assertEquals(activity.getString(R.string.add_to_calendar_success), dialog());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.calendar.CalendarProvider;
 import com.mtel.Utilities.EventBean;
 
 import org.junit.Test;
@@ -74,6 +75,8 @@ public class CalendarDetailExample {
 		if (!qualifiers.isEmpty()) {
 			RuntimeEnvironment.setQualifiers(qualifiers);
 		}
+		// The device's part: its calendar provider.
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 		String type = System.getProperty("type", "");
 		CalendarDetailActivity activity = start(readEvent(System.getProperty("event")),
 				type.isEmpty() ? null : Integer.valueOf(type));
