@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import java.util.Properties;
  *
  * <pre>
  * mvn -q test -Dtest=CalendarDetailExample -Devent=FILE [-Dqualifiers=zh] [-Dtype=1] [-Dtap=ID,ID]
+ *     [-Dapps=com.whatsapp,com.twitter.android]
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,14 @@ public class CalendarDetailExample {
 		return Robolectric.buildActivity(CalendarDetailActivity.class, intent).setup().get();
 	}
 
+	/** Installs an app on the device with an activity that takes ACTION_SEND of text. */
+	static void install(String app) throws Exception {
+		ComponentName share = new ComponentName(app, app + ".ShareActivity");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addIntentFilterForActivity(share, new IntentFilter(Intent.ACTION_SEND, "text/*"));
+	}
+
 	static View view(Activity activity, String idName) {
 		return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
 	}
@@ -77,6 +88,11 @@ public class CalendarDetailExample {
 		}
 		// The device's part: its calendar provider.
 		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		for (String app : System.getProperty("apps", "").split(",")) {
+			if (!app.isEmpty()) {
+				install(app);
+			}
+		}
 		String type = System.getProperty("type", "");
 		CalendarDetailActivity activity = start(readEvent(System.getProperty("event")),
 				type.isEmpty() ? null : Integer.valueOf(type));
