@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDetailActivityTest {
