@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.calendar.CalendarProvider;
@@ -50,12 +49,11 @@ public class CalendarDetailActivityTest {
 	}
 
 	static String text(CalendarDetailActivity activity, int id) {
-		TextView view = activity.findViewById(id);
-		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "(hidden)";
+		return CalendarDetailExample.shown(activity.findViewById(id));
 	}
 
 	static int picture(CalendarDetailActivity activity, int id) {
-		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+		return CalendarDetailExample.picture(activity.findViewById(id));
 	}
 
 	static String dialog() {

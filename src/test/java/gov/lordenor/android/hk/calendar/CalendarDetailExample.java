@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -71,9 +73,19 @@ public class CalendarDetailExample {
 	/** Installs an app on the device with an activity that takes ACTION_SEND of text. */
 	static void install(String app) throws Exception {
 		ComponentName share = new ComponentName(app, app + ".ShareActivity");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addIntentFilterForActivity(share, new IntentFilter(Intent.ACTION_SEND, "text/*"));
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(share);
+		packages.addIntentFilterForActivity(share, new IntentFilter(Intent.ACTION_SEND, "text/*"));
+	}
+
+	/** A row's text as the user sees it, or "(hidden)". */
+	static String shown(TextView text) {
+		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "(hidden)";
+	}
+
+	/** The drawable resource that the picture shows. */
+	static int picture(ImageView image) {
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
 	static View view(Activity activity, String idName) {
@@ -98,14 +110,12 @@ public class CalendarDetailExample {
 				type.isEmpty() ? null : Integer.valueOf(type));
 
 		for (String row : ROWS) {
-			TextView text = (TextView) view(activity, row);
-			System.out.println(row + ": " + (text.getVisibility() == View.VISIBLE ? text.getText() : "(hidden)"));
+			System.out.println(row + ": " + shown((TextView) view(activity, row)));
 		}
 		for (String picture : new String[] { "eventImage", "main_layout_bg" }) {
 			ImageView image = (ImageView) view(activity, picture);
 			if (image != null) {
-				int id = shadowOf(image.getDrawable()).getCreatedFromResId();
-				System.out.println(picture + ": " + activity.getResources().getResourceEntryName(id));
+				System.out.println(picture + ": " + activity.getResources().getResourceEntryName(picture(image)));
 			}
 		}
 		System.out.println("for_talkback: " + view(activity, "for_talkback").getContentDescription());
@@ -120,8 +130,8 @@ public class CalendarDetailExample {
 			System.out.println("tap " + tap);
 			view(activity, tap).performClick();
 			ShadowLooper.idleMainLooper();
-			for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SimpleFacebook").subList(logs,
-					ShadowLog.getLogsForTag("SimpleFacebook").size())) {
+			List<ShadowLog.LogItem> facebookLogs = ShadowLog.getLogsForTag("SimpleFacebook");
+			for (ShadowLog.LogItem log : facebookLogs.subList(logs, facebookLogs.size())) {
 				System.out.println("  log " + log.tag + ": " + log.msg);
 			}
 			for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null;) {
