@@ -841,6 +841,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
            calId = userCursor.getString(index);
            Log.d("Tag", "-------->Calendar ID =" + calId);
           }
+          userCursor.close();
 
           ContentValues event = new ContentValues();
           event.put("title", title);
@@ -853,8 +854,8 @@ public class CalendarDetailActivity extends _AbstractActivity {
           long end_long = 0;
           try {
            // Date and time are joined before parsing. For example, "05/03/2015" and "19:30" give
-           // "05/03/2015 19:30" in the default time zone. If either parse fails, the values not
-           // yet set stay 0.
+           // "05/03/2015 19:30" in the default time zone. If either parse fails, nothing is
+           // inserted and the fail dialog shows.
            sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
            start_date = sdf.parse(date + " " + start);
            cal_start = Calendar.getInstance();
@@ -866,7 +867,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
            cal_end.setTime(end_date);
            end_long = cal_end.getTime().getTime();
           } catch (ParseException e) {
-           e.printStackTrace();
+           throw e;
           }
 
           event.put("dtstart", start_long);

@@ -145,7 +145,7 @@ public class CalendarDetailActivityTest {
 	}
 
 	@Test
-	public void addsAnEventAgainThatTheUserDeletedAndFailsWithoutACalendar() throws Exception {
+	public void addsAnEventAgainThatTheUserDeletedAndFailsWithoutACalendarOrATime() throws Exception {
 		CalendarDetailActivity activity = start(bean, null);
 		activity.findViewById(R.id.img_add_to_cal).performClick();
 		assertEquals(activity.getString(R.string.add_to_calendar_fail), dialog());
@@ -158,6 +158,10 @@ public class CalendarDetailActivityTest {
 		provider.insert(Uri.parse("content://com.android.calendar/events"), deleted);
 		activity.findViewById(R.id.img_add_to_cal).performClick();
 		assertEquals(activity.getString(R.string.add_to_calendar_success), dialog());
+
+		bean.strStartTime = "NIL";
+		start(bean, null).findViewById(R.id.img_add_to_cal).performClick();
+		assertEquals(activity.getString(R.string.add_to_calendar_fail), dialog());
 	}
 
 	@Test
