@@ -645,19 +645,19 @@ public class CalendarDetailActivity extends _AbstractActivity {
 	 * exact package-name match.
 	 */
 	public boolean isPackageExisted(String targetPackage){
-		boolean isTwitterInstalled =false;
+		boolean isInstalled =false;
 		PackageManager pm=getPackageManager();
 		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 		for (ApplicationInfo packageInfo : packages) {
 			if(packageInfo.packageName.equals(targetPackage))
 			{
-				isTwitterInstalled=true;
+				isInstalled=true;
 				break;
 			}else{
-				isTwitterInstalled=false;
+				isInstalled=false;
 			}
 		} 
-		return isTwitterInstalled;
+		return isInstalled;
 
 	}
 	/**
@@ -796,13 +796,13 @@ public class CalendarDetailActivity extends _AbstractActivity {
             {
             	cur.moveToLast();
                 int index = cur.getColumnIndex("deleted");
-                String calID= cur.getString(index);
+                String deleted= cur.getString(index);
                 
                 
-                if(calID.equals("0"))
+                if(deleted.equals("0"))
                 	isAdded = true;
                 
-                Log.d("Tag", "-------->calendar id =" + calID);
+                Log.d("Tag", "-------->calendar id =" + deleted);
             }
 
         }catch(Exception e){
