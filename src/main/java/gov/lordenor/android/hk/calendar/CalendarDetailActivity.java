@@ -475,7 +475,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
 		img_share.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				menuLayout.setVisibility(View.VISIBLE);
 				menuBack.setVisibility(View.VISIBLE);
 
@@ -484,7 +484,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
         img_add_to_cal.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String date = bean.strInternalDate;
                 String content = getShareContent();
@@ -507,7 +507,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
     	shareFacebook.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // Cleared before every Facebook share so that the result of this attempt can raise
                 // a dialog again.
                 postHandled = false;
@@ -521,7 +521,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
 
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 		        // The mailto URI has no recipient, so the user picks the address in the mail app.
 		        // Only this handler closes the share menu after it starts.
@@ -541,7 +541,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
 		shareWhatsapp.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The chooser intent is limited to the WhatsApp package. Without WhatsApp
 				// installed, the user gets a toast instead of an empty chooser.
 				if (isPackageExisted("com.whatsapp")) {
@@ -559,7 +559,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
 		shareSms.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The "sms:" URI has no number. The text goes in through the "sms_body" extra.
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("sms:"));// For sending message
@@ -572,7 +572,7 @@ public class CalendarDetailActivity extends _AbstractActivity {
 			
 				
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String shareText=getShareContent();
 				Intent tweetIntent;
 		        // When the Twitter app is installed, the send intent is pinned to its matching
