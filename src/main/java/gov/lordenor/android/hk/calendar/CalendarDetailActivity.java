@@ -323,31 +323,31 @@ public class CalendarDetailActivity extends _AbstractActivity {
 		// Every text field of the bean is compared with equalsIgnoreCase or startsWith, so none
 		// may be null. "NIL" in any case marks a field as absent.
 		bean=(EventBean)this.getIntent().getSerializableExtra("event");
-		txtTitle=(TextView)findViewById(R.id.txtTitle);
-		txtDesc=(TextView)findViewById(R.id.txtDesc);
-		txtSpeaker=(TextView)findViewById(R.id.txtSpeaker);
-		txtDate=(TextView)findViewById(R.id.txtDate);
-		txtTime=(TextView)findViewById(R.id.txtTime);
-		txtVenue=(TextView)findViewById(R.id.txtVenue);
-		txtDetails=(TextView)findViewById(R.id.txtDetails);
-		txtRemarks=(TextView)findViewById(R.id.txtRemarks);
+		txtTitle=findViewById(R.id.txtTitle);
+		txtDesc=findViewById(R.id.txtDesc);
+		txtSpeaker=findViewById(R.id.txtSpeaker);
+		txtDate=findViewById(R.id.txtDate);
+		txtTime=findViewById(R.id.txtTime);
+		txtVenue=findViewById(R.id.txtVenue);
+		txtDetails=findViewById(R.id.txtDetails);
+		txtRemarks=findViewById(R.id.txtRemarks);
 		
-		txtSpeaker_header=(TextView)findViewById(R.id.txtSpeaker_header);
-		txtDate_header=(TextView)findViewById(R.id.txtDate_header);
-		txtTime_header=(TextView)findViewById(R.id.txtTime_header);
-		txtVenue_header=(TextView)findViewById(R.id.txtVenue_header);
-		txtDetails_header=(TextView)findViewById(R.id.txtDetails_header);
-		txtRemarks_header=(TextView)findViewById(R.id.txtRemarks_header);
+		txtSpeaker_header=findViewById(R.id.txtSpeaker_header);
+		txtDate_header=findViewById(R.id.txtDate_header);
+		txtTime_header=findViewById(R.id.txtTime_header);
+		txtVenue_header=findViewById(R.id.txtVenue_header);
+		txtDetails_header=findViewById(R.id.txtDetails_header);
+		txtRemarks_header=findViewById(R.id.txtRemarks_header);
 		
-		img_share=(ImageView)findViewById(R.id.img_share);
-        img_add_to_cal=(ImageView)findViewById(R.id.img_add_to_cal);
-		menuBack=(RelativeLayout)findViewById(R.id.menu_back);
-    	menuLayout=(LinearLayout)findViewById(R.id.menu_layout);
-    	shareFacebook=(TextView)findViewById(R.id.menu_facebook);
-    	shareEmail=(TextView)findViewById(R.id.menu_email);
-    	shareWhatsapp=(TextView)findViewById(R.id.menu_whatsapp);
-    	shareSms=(TextView)findViewById(R.id.menu_sms);
-    	shareTwitter=(TextView)findViewById(R.id.menu_twitter);
+		img_share=findViewById(R.id.img_share);
+        img_add_to_cal=findViewById(R.id.img_add_to_cal);
+		menuBack=findViewById(R.id.menu_back);
+    	menuLayout=findViewById(R.id.menu_layout);
+    	shareFacebook=findViewById(R.id.menu_facebook);
+    	shareEmail=findViewById(R.id.menu_email);
+    	shareWhatsapp=findViewById(R.id.menu_whatsapp);
+    	shareSms=findViewById(R.id.menu_sms);
+    	shareTwitter=findViewById(R.id.menu_twitter);
         
 
 		
