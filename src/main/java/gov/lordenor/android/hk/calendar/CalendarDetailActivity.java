@@ -852,23 +852,19 @@ public class CalendarDetailActivity extends _AbstractActivity {
           Calendar cal_start, cal_end;
           long start_long = 0;
           long end_long = 0;
-          try {
-           // Date and time are joined before parsing. For example, "05/03/2015" and "19:30" give
-           // "05/03/2015 19:30" in the default time zone. If either parse fails, nothing is
-           // inserted and the fail dialog shows.
-           sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-           start_date = sdf.parse(date + " " + start);
-           cal_start = Calendar.getInstance();
-           cal_start.setTime(start_date);
-           start_long = cal_start.getTime().getTime();
+          // Date and time are joined before parsing. For example, "05/03/2015" and "19:30" give
+          // "05/03/2015 19:30" in the default time zone. If either parse fails, nothing is
+          // inserted and the fail dialog shows.
+          sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+          start_date = sdf.parse(date + " " + start);
+          cal_start = Calendar.getInstance();
+          cal_start.setTime(start_date);
+          start_long = cal_start.getTime().getTime();
 
-           end_date = sdf.parse(date + " " + end);
-           cal_end = Calendar.getInstance();
-           cal_end.setTime(end_date);
-           end_long = cal_end.getTime().getTime();
-          } catch (ParseException e) {
-           throw e;
-          }
+          end_date = sdf.parse(date + " " + end);
+          cal_end = Calendar.getInstance();
+          cal_end.setTime(end_date);
+          end_long = cal_end.getTime().getTime();
 
           event.put("dtstart", start_long);
           event.put("dtend", end_long);
